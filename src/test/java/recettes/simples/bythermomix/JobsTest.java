@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,8 +29,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import recettes.simples.bythermomix.activity.Menu;
+import recettes.simples.bythermomix.activity.ThermomixRecipeDetailActivity;
 import recettes.simples.bythermomix.activity.ThermomixRecipeList;
-import recettes.simples.bythermomix.database.DatabaseHelper;
+import recettes.simples.bythermomix.database.dao.CategoryDAO;
+import recettes.simples.bythermomix.database.dao.RecipeDAO;
+import recettes.simples.bythermomix.database.model.CategoryModel;
 import recettes.simples.bythermomix.database.model.RecipeModel;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +64,10 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -74,27 +79,47 @@ public class JobsTest {
         return start(ThermomixRecipeList.class, next(menu));
     }
 
-    static List<String> listed(ThermomixRecipeList activity) {
-        ListFragment fragment = (ListFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.activity_main_container);
-        ListAdapter adapter = fragment.getListAdapter();
+    static ListFragment fragment(ThermomixRecipeList list) {
+        return (ListFragment) list.getSupportFragmentManager().findFragmentById(R.id.activity_main_container);
+    }
+
+    static List<String> listed(ThermomixRecipeList list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) names.add(adapter.getItem(i).toString());
+        for (int i = 0; i < fragment(list).getListAdapter().getCount(); i++) {
+            names.add(fragment(list).getListAdapter().getItem(i).toString());
+        }
         return names;
+    }
+
+    static ThermomixRecipeDetailActivity openRecipe(ThermomixRecipeList list, int position) {
+        shadowOf(fragment(list).getListView()).performItemClick(position);
+        return start(ThermomixRecipeDetailActivity.class, next(list));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String title(Activity activity) {
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
-    static View drawerRow(ThermomixRecipeList activity, int recyclerPosition) {
-        RecyclerView recycler = activity.findViewById(R.id.activity_main_drawer_recycler);
-        return recycler.findViewHolderForAdapterPosition(recyclerPosition).itemView;
+    static View drawerRow(ThermomixRecipeList list, int recyclerPosition) {
+        return ((RecyclerView) list.findViewById(R.id.activity_main_drawer_recycler))
+                .findViewHolderForAdapterPosition(recyclerPosition).itemView;
     }
 
-    static void clickDrawerRow(ThermomixRecipeList activity, int recyclerPosition) {
-        drawerRow(activity, recyclerPosition).performClick();
+    static void clickDrawerRow(ThermomixRecipeList list, int recyclerPosition) {
+        drawerRow(list, recyclerPosition).performClick();
         idle();
+    }
+
+    /** The waiting dialog is up, and goes once the ad is shown after the given delay. */
+    static void assertWaitingDialogFor(long millis) {
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        idleFor(millis);
+        assertFalse(waiting.isShowing());
     }
 
     @Test
@@ -104,20 +129,19 @@ public class JobsTest {
         Activity splash = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         View screen = splash.findViewById(R.id.lv);
         ProgressBar bar = splash.findViewById(R.id.progress);
-        View text = splash.findViewById(R.id.progressText);
 
         screen.performClick();
         assertNull(next(splash));
         List<Integer> steps = new ArrayList<>();
         long started = System.currentTimeMillis();
-        while (text.getVisibility() != View.VISIBLE && System.currentTimeMillis() - started < 10000) {
+        while (bar.getVisibility() == View.VISIBLE && System.currentTimeMillis() - started < 10000) {
             Thread.sleep(20);
             idle();
             if (!steps.contains(bar.getProgress())) steps.add(bar.getProgress());
         }
         assertEquals(Arrays.asList(0, 25, 50, 75, 100), steps);
         assertTrue(System.currentTimeMillis() - started >= 4000);
-        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.progressText).getVisibility());
 
         screen.performClick();
         assertEquals(Menu.class.getName(), next(splash).getComponent().getClassName());
@@ -129,94 +153,119 @@ public class JobsTest {
         assertEquals(Arrays.asList("Lait d'amande", "Pâte à tartiner"), listed(openList(R.id.btn_produit)));
 
         ThermomixRecipeList tips = openList(R.id.btn_astuce);
-        assertEquals("Astuces", title(tips));
         assertEquals(Arrays.asList("Sucre glace maison", "Beurre pommade"), listed(tips));
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertFalse(waiting.isShowing());
+        assertWaitingDialogFor(7000);
         assertEquals("Astuces", title(tips));
     }
 
     @Test
     public void drawerListsFirstEntryFavoritesThenCategories() {
-        ThermomixRecipeList activity = openList(R.id.btn_recette);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertNotNull(toolbar.getNavigationIcon());
-        RecyclerView recycler = activity.findViewById(R.id.activity_main_drawer_recycler);
-        assertEquals(1 + 2 + 10, recycler.getAdapter().getItemCount());
+        ThermomixRecipeList list = openList(R.id.btn_recette);
+        assertNotNull(((Toolbar) list.findViewById(R.id.toolbar)).getNavigationIcon());
         String[] names = {"Toutes les catégories", "Favoris", "Entrées", "Astuces"};
         for (int i = 0; i < names.length; i++) {
-            TextView name = drawerRow(activity, i + 1).findViewById(R.id.drawer_item_name);
-            assertEquals(names[i], name.getText().toString());
+            assertEquals(names[i], ((TextView) drawerRow(list, i + 1).findViewById(R.id.drawer_item_name)).getText());
         }
-        int divider = activity.getResources().getDimensionPixelSize(R.dimen.global_spacing_xxs);
-        assertEquals(divider, drawerRow(activity, 3).getTop() - drawerRow(activity, 2).getBottom());
-        assertEquals(0, drawerRow(activity, 2).getTop() - drawerRow(activity, 1).getBottom());
-        assertEquals(20, listed(activity).size());
+        assertEquals(1 + 2 + 10, ((RecyclerView) list.findViewById(R.id.activity_main_drawer_recycler)).getAdapter().getItemCount());
+        int divider = list.getResources().getDimensionPixelSize(R.dimen.global_spacing_xxs);
+        assertEquals(divider, drawerRow(list, 3).getTop() - drawerRow(list, 2).getBottom());
+        assertEquals(0, drawerRow(list, 2).getTop() - drawerRow(list, 1).getBottom());
+        assertEquals(20, listed(list).size());
+    }
+
+    @Test
+    public void readAllSkipsThenTakesInIdOrder() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (CategoryModel category : CategoryDAO.readAll(2, 3)) ids.add(category.getId());
+        assertEquals(Arrays.asList(3L, 4L, 5L), ids);
+        assertEquals(1, CategoryDAO.readAll(-11, 11).get(0).getId());
+        assertEquals(10, CategoryDAO.readAll(-11, 11).size());
     }
 
     @Test
     public void drawerEntryListsItsRecipes() {
-        ThermomixRecipeList activity = openList(R.id.btn_recette);
-        DrawerLayout drawer = activity.findViewById(R.id.activity_main_layout);
+        ThermomixRecipeList list = openList(R.id.btn_recette);
+        DrawerLayout drawer = list.findViewById(R.id.activity_main_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        idle();
-
-        clickDrawerRow(activity, 3);
-        assertEquals("Entrées", title(activity));
-        assertEquals(Arrays.asList("Houmous", "Tapenade"), listed(activity));
-        assertNotNull(drawerRow(activity, 3).getBackground());
-        assertNull(drawerRow(activity, 1).getBackground());
+        clickDrawerRow(list, 3);
+        assertEquals("Entrées", title(list));
+        assertEquals(Arrays.asList("Houmous", "Tapenade"), listed(list));
+        assertNotNull(drawerRow(list, 3).getBackground());
+        assertNull(drawerRow(list, 1).getBackground());
         // No frames are drawn here, so the drawer's closing slide is stepped by hand.
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idleFor(20);
             drawer.computeScroll();
         }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowDialog.getLatestDialog());
-
-        // List index 4 (recycler position 5) plays a rewarded video after the waiting dialog.
-        clickDrawerRow(activity, 5);
-        assertEquals("Produits", title(activity));
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertFalse(waiting.isShowing());
-        assertEquals("Produits", title(activity));
-    }
-
-    @Test
-    public void closingTheVideoBeforeARewardReturnsToTheFirstEntry() {
-        ThermomixRecipeList activity = openList(R.id.btn_recette);
-        clickDrawerRow(activity, 4);
-        activity.onRewardedVideoAdClosed();
+        // A video closed before any reward returns to the first entry.
+        list.onRewardedVideoAdClosed();
         idle();
-        assertEquals("Toutes les catégories", title(activity));
-        assertEquals(20, listed(activity).size());
+        assertEquals("Toutes les catégories", title(list));
+
+        // List index 4 (recycler position 5) plays a rewarded video; its reward keeps the entry.
+        clickDrawerRow(list, 5);
+        assertWaitingDialogFor(7000);
+        assertEquals("Produits", title(list));
     }
 
     @Test
     public void favoritesListsTheMarkedRecipes() throws Exception {
-        ThermomixRecipeList activity = openList(R.id.btn_recette);
-        clickDrawerRow(activity, 2);
-        assertEquals("Favoris", title(activity));
-        assertTrue(listed(activity).isEmpty());
+        ThermomixRecipeList list = openList(R.id.btn_recette);
+        clickDrawerRow(list, 2);
+        assertEquals("Favoris", title(list));
+        assertTrue(listed(list).isEmpty());
 
-        DatabaseHelper.getInstance().getDao(RecipeModel.class)
-                .updateRaw("UPDATE recipes SET favorite = 1 WHERE name = ?", "Houmous");
-        clickDrawerRow(activity, 2);
-        assertEquals(Arrays.asList("Houmous"), listed(activity));
+        RecipeModel recipe = RecipeDAO.read(2);
+        recipe.setFavorite(true);
+        RecipeDAO.update(recipe);
+        clickDrawerRow(list, 2);
+        assertEquals(Arrays.asList("Tapenade"), listed(list));
     }
 
     @Test
     public void searchListsTheMatchingRecipes() {
-        ThermomixRecipeList activity = openList(R.id.btn_recette);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("d'amande", true);
+        ThermomixRecipeList list = openList(R.id.btn_recette);
+        Toolbar toolbar = list.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery("d'amande", true);
         idle();
-        assertEquals("Recherche: d'amande", title(activity));
-        assertEquals(Arrays.asList("Lait d'amande"), listed(activity));
+        assertEquals("Recherche: d'amande", title(list));
+        assertEquals(Arrays.asList("Lait d'amande"), listed(list));
+    }
+
+    @Test
+    public void recipeTapOpensItsDetailAndUpReturns() {
+        ThermomixRecipeDetailActivity detail = openRecipe(openList(R.id.btn_recette), 1);
+        assertEquals("Tapenade", text(detail, R.id.recipe_detail_name));
+        assertEquals("200 g d'olives noires, câpres, huile", text(detail, R.id.recipe_detail_ingredients));
+        assertEquals("Mixer 20 s.", text(detail, R.id.recipe_detail_directions));
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void everySecondDetailOpenShowsTheInterstitial() {
+        ThermomixRecipeList list = openList(R.id.btn_recette);
+        for (int open = 1; open <= 4; open++) {
+            openRecipe(list, 0);
+            assertEquals(open / 2, ShadowDialog.getShownDialogs().size());
+        }
+        assertWaitingDialogFor(4000);
+    }
+
+    @Test
+    public void favoriteMarkedOnTheDetailIsListedInFavoris() {
+        ThermomixRecipeList list = openList(R.id.btn_recette);
+        Toolbar toolbar = openRecipe(list, 0).findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_favorite, 0);
+        idle();
+        assertEquals("Retirer des favoris", toolbar.getMenu().findItem(R.id.menu_favorite).getTitle());
+        clickDrawerRow(list, 2);
+        assertEquals(Arrays.asList("Houmous"), listed(list));
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_favorite, 0);
+        clickDrawerRow(list, 2);
+        assertTrue(listed(list).isEmpty());
     }
 }

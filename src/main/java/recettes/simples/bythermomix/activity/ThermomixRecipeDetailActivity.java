@@ -50,13 +50,13 @@ public class ThermomixRecipeDetailActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
         SharedPreferences pref = getSharedPreferences("MyPref", MODE_PRIVATE);
-        // Reads count_click, which is 1 when absent, and stores that value plus one under
-        // count_click_update. The ad runs only when the value read is even. For example, 4 stores
-        // 5 and shows the ad, while 1 stores 2 and shows none.
+        // Reads count_click, which is 1 when absent, and stores that value plus one under the
+        // same key. The ad runs only when the value read is even, so every second open shows it:
+        // 1 stores 2 and shows none, while 2 stores 3 and shows the ad.
         count_counter=pref.getInt("count_click",1);
         counter_click_update=count_counter+1;
         SharedPreferences.Editor editor=pref.edit();
-        editor.putInt("count_click_update",counter_click_update);
+        editor.putInt("count_click",counter_click_update);
         editor.apply();
         int rest=count_counter%2;
         if(rest==0) {

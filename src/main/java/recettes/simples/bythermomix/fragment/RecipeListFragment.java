@@ -6,13 +6,16 @@ import android.support.v4.app.ListFragment;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 import recettes.simples.bythermomix.R;
+import recettes.simples.bythermomix.activity.ThermomixRecipeDetailActivity;
 import recettes.simples.bythermomix.database.dao.RecipeDAO;
 import recettes.simples.bythermomix.database.model.RecipeModel;
 import recettes.simples.bythermomix.listener.OnSearchListener;
@@ -78,6 +81,14 @@ public class RecipeListFragment extends ListFragment implements SearchView.OnQue
             e.printStackTrace();
             return new ArrayList<>();
         }
+    }
+
+    // The detail screen keeps its click counter under count_click.
+    @Override
+    public void onListItemClick(ListView listView, View view, int position, long id) {
+        RecipeModel recipe = (RecipeModel) listView.getItemAtPosition(position);
+        int counter = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("count_click", 1);
+        startActivity(ThermomixRecipeDetailActivity.newIntent(getActivity(), recipe.getId(), counter));
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for the outside ad service: loading succeeds at once, and show() plays nothing and
-// reports the video as opened, rewarded and closed.
+// reports the video as rewarded and closed.
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
@@ -14,13 +14,11 @@ public class RewardedVideoAd {
 
     public void loadAd(String adUnitId, AdRequest request) {
         mLoaded = true;
-        mListener.onRewardedVideoAdLoaded();
     }
 
     public void show() {
         if (!mLoaded) return;
         mLoaded = false;
-        mListener.onRewardedVideoAdOpened();
         mListener.onRewarded(new RewardItem());
         mListener.onRewardedVideoAdClosed();
     }

@@ -15,6 +15,14 @@ public class RecipeDAO {
         return DatabaseHelper.getInstance().getDao(RecipeModel.class);
     }
 
+    public static RecipeModel read(long id) throws SQLException {
+        return getDao().queryForId(id);
+    }
+
+    public static void update(RecipeModel recipe) throws SQLException {
+        getDao().update(recipe);
+    }
+
     public static List<RecipeModel> readAll() throws SQLException {
         return getDao().queryForAll();
     }

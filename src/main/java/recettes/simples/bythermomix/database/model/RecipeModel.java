@@ -47,6 +47,22 @@ public class RecipeModel {
         return name;
     }
 
+    public String getIngredients() {
+        return ingredients;
+    }
+
+    public String getDirections() {
+        return directions;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
     // The recipe lists show the name.
     @Override
     public String toString() {
