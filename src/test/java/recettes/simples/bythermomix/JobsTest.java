@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -84,10 +85,9 @@ public class JobsTest {
     }
 
     static List<String> listed(ThermomixRecipeList list) {
+        ListAdapter adapter = fragment(list).getListAdapter();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < fragment(list).getListAdapter().getCount(); i++) {
-            names.add(fragment(list).getListAdapter().getItem(i).toString());
-        }
+        for (int i = 0; i < adapter.getCount(); i++) names.add(adapter.getItem(i).toString());
         return names;
     }
 
