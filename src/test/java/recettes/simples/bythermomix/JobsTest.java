@@ -156,6 +156,9 @@ public class JobsTest {
         assertEquals(Arrays.asList("Sucre glace maison", "Beurre pommade"), listed(tips));
         assertWaitingDialogFor(7000);
         assertEquals("Astuces", title(tips));
+        // Leaving or rotating during the wait closes its dialog.
+        Robolectric.buildActivity(ThermomixRecipeList.class, tips.getIntent()).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -252,6 +255,11 @@ public class JobsTest {
             assertEquals(open / 2, ShadowDialog.getShownDialogs().size());
         }
         assertWaitingDialogFor(4000);
+        // Leaving during the wait closes its dialog.
+        openRecipe(list, 0);
+        shadowOf(fragment(list).getListView()).performItemClick(0);
+        Robolectric.buildActivity(ThermomixRecipeDetailActivity.class, next(list)).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -30,6 +30,7 @@ public class ThermomixRecipeDetailActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     ProgressDialog pd;
     AlertDialog.Builder builder;
+    Handler myHandler = new Handler();
 
 
     /**
@@ -96,6 +97,8 @@ public class ThermomixRecipeDetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
+        if (pd != null) pd.dismiss();
 
     }
 
@@ -112,7 +115,8 @@ public class ThermomixRecipeDetailActivity extends AppCompatActivity {
     }
     /**
      * All work happens in onPreExecute on the main thread. It starts the interstitial load, shows
-     * a dialog, and after 4000 ms hides the dialog and shows the ad. doInBackground does nothing.
+     * a dialog, and after 4000 ms hides the dialog and shows the ad, unless the activity is
+     * destroyed first. doInBackground does nothing.
      */
     public class loadIntAd extends AsyncTask<Void, Void, Void> {
 
@@ -138,9 +142,8 @@ public class ThermomixRecipeDetailActivity extends AppCompatActivity {
                 }
             };
 
-            // A Handler created here binds to the main looper, so the delayed runnable can touch
-            // the dialog and the ad.
-            Handler myHandler = new Handler();
+            // The activity's Handler binds to the main looper, so the delayed runnable can touch
+            // the dialog and the ad; onDestroy drops it.
             myHandler.postDelayed(myRunnable, 4000);
         }
 

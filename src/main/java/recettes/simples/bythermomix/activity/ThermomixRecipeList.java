@@ -66,6 +66,7 @@ public class ThermomixRecipeList extends AppCompatActivity
     ProgressDialog pd;
     AlertDialog.Builder builder;
     int flag=0;
+    Handler myHandler = new Handler();
 
     /**
      * CLEAR_TOP finishes the activities above an existing list in the back stack instead of
@@ -128,6 +129,8 @@ public class ThermomixRecipeList extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
+        if (pd != null) pd.dismiss();
 
     }
 
@@ -384,8 +387,9 @@ public class ThermomixRecipeList extends AppCompatActivity
 
     /**
      * All work happens in onPreExecute on the main thread. It requests a rewarded video, shows a
-     * non-cancelable dialog, and shows the video after 7000 ms. doInBackground does nothing, so
-     * the task ends at once while the delayed show is still pending.
+     * non-cancelable dialog, and shows the video after 7000 ms unless the activity is destroyed
+     * first. doInBackground does nothing, so the task ends at once while the delayed show is
+     * still pending.
      */
     public class loadAd extends AsyncTask<Void, Void, Void> {
 
@@ -410,9 +414,8 @@ public class ThermomixRecipeList extends AppCompatActivity
                             mRewardedVideoAd.show();
                     }
                 };
-                // This Handler is created on the main thread, so the delayed runnable runs there
-                // as well.
-                Handler myHandler = new Handler();
+                // The activity's Handler is created on the main thread, so the delayed runnable
+                // runs there as well; onDestroy drops it.
                 myHandler.postDelayed(myRunnable, 7000);
             }
 
