@@ -26,14 +26,14 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
         setContentView(R.layout.activity_menu);
 
 //loading bannerAd
-        mAdview = (AdView)findViewById(R.id.adview);
+        mAdview = findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdview.loadAd(adRequest);
 
-        recette = (LinearLayout) findViewById(R.id.btn_recette);
-        produit = (LinearLayout) findViewById(R.id.btn_produit);
-        astuce = (LinearLayout) findViewById(R.id.btn_astuce);
+        recette = findViewById(R.id.btn_recette);
+        produit = findViewById(R.id.btn_produit);
+        astuce = findViewById(R.id.btn_astuce);
 
         recette.setOnClickListener(this);
         produit.setOnClickListener(this);

@@ -15,7 +15,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -190,7 +189,7 @@ public class ThermomixRecipeList extends AppCompatActivity
     }
 
     private void setupActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         @SuppressWarnings("ConstantConditions")
         ActionBar actionBar = getSupportActionBar();
 
@@ -234,8 +233,8 @@ public class ThermomixRecipeList extends AppCompatActivity
     private void setupDrawer(Bundle savedInstanceState) {
         mTitle = getTitle();
         mDrawerTitle = getTitle();
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_main_layout);
-        mDrawerScrimInsetsFrameLayout = (ScrimInsetsFrameLayout) findViewById(R.id.activity_main_drawer);
+        mDrawerLayout = findViewById(R.id.activity_main_layout);
+        mDrawerScrimInsetsFrameLayout = findViewById(R.id.activity_main_drawer);
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         mDrawerLayout.setStatusBarBackgroundColor(ResourcesHelper.getValueOfAttribute(this, R.attr.colorPrimaryDark));
@@ -336,7 +335,7 @@ public class ThermomixRecipeList extends AppCompatActivity
     }
 
     private RecyclerView getRecyclerView() {
-        return (RecyclerView) findViewById(R.id.activity_main_drawer_recycler);
+        return findViewById(R.id.activity_main_drawer_recycler);
     }
 
 

@@ -42,11 +42,11 @@ public class ThermomixSplash extends AppCompatActivity implements View.OnClickLi
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial));
         loadAd();
-        image = (ImageView) findViewById(R.id.image);
-        linearLayout = (LinearLayout) findViewById(R.id.lv);
-        pd=(ProgressBar)findViewById(R.id.progress);
+        image = findViewById(R.id.image);
+        linearLayout = findViewById(R.id.lv);
+        pd=findViewById(R.id.progress);
         linearLayout.setOnClickListener(this);
-        t1=(TextView)findViewById(R.id.progressText);
+        t1=findViewById(R.id.progressText);
 
          mInterstitialAd.setAdListener(new AdListener() {
             @Override

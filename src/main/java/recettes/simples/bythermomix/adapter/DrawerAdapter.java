@@ -91,8 +91,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public CategoryViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
-            mNameTextView = (TextView) itemView.findViewById(R.id.drawer_item_name);
-            mImageView = (ImageView) itemView.findViewById(R.id.drawer_item_image);
+            mNameTextView = itemView.findViewById(R.id.drawer_item_name);
+            mImageView = itemView.findViewById(R.id.drawer_item_image);
             mListener = listener;
             itemView.setOnClickListener(this);
         }
