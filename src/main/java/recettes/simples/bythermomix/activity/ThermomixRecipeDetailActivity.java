@@ -24,8 +24,8 @@ import recettes.simples.bythermomix.R;
 public class ThermomixRecipeDetailActivity extends AppCompatActivity {
 
     public static final String EXTRA_RECIPE_ID = "recipe_id";
-    int count_counter;
-    int counter_click_update;
+    int count_click;
+    int count_click_update;
     private InterstitialAd mInterstitialAd;
     ProgressDialog pd;
     AlertDialog.Builder builder;
@@ -53,15 +53,13 @@ public class ThermomixRecipeDetailActivity extends AppCompatActivity {
         // Reads count_click, which is 1 when absent, and stores that value plus one under the
         // same key. The ad runs only when the value read is even, so every second open shows it:
         // 1 stores 2 and shows none, while 2 stores 3 and shows the ad.
-        count_counter=pref.getInt("count_click",1);
-        counter_click_update=count_counter+1;
+        count_click=pref.getInt("count_click",1);
+        count_click_update=count_click+1;
         SharedPreferences.Editor editor=pref.edit();
-        editor.putInt("count_click",counter_click_update);
+        editor.putInt("count_click",count_click_update);
         editor.apply();
-        int rest=count_counter%2;
-        if(rest==0) {
-            loadIntAd mthfloadIntAd = new loadIntAd();
-            mthfloadIntAd.execute();
+        if(count_click%2==0) {
+            new loadIntAd().execute();
         }
             setupActionBar();
     }

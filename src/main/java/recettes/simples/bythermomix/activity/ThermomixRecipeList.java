@@ -167,8 +167,7 @@ public class ThermomixRecipeList extends AppCompatActivity
         // start a rewarded video, while the category still opens immediately underneath it.
         position = mDrawerAdapter.getCategoryPosition(position);
         if (position==10 || position == 4 || position==5) {
-            loadAd mthfloadAd = new loadAd();
-            mthfloadAd.execute();
+            new loadAd().execute();
         }
         selectDrawerItem(position);
     }
@@ -308,8 +307,7 @@ public class ThermomixRecipeList extends AppCompatActivity
         // readAll. Service 2 additionally starts the rewarded-video task while the drawer is being
         // built.
         if(categoryNumber==2 ){
-            loadAd mthfloadAd = new loadAd();
-            mthfloadAd.execute();
+            new loadAd().execute();
             firstCat.setId(2);
             firstCat.setName(categoryName);
             firstCat.setImage("drawable://"+ R.drawable.drawablethermomixeuser);

@@ -24,12 +24,12 @@ import recettes.simples.bythermomix.R;
 public class ThermomixSplash extends AppCompatActivity implements View.OnClickListener {
     ImageView image;
     LinearLayout linearLayout;
-    TextView t1;
+    TextView progressText;
     /**
      * flag is 1 while progress runs and becomes 2 once the bar completes, which enables taps.
      */
     int flag=1,progressStatus = 0;
-    ProgressBar pd ;
+    ProgressBar progressBar;
     Handler handler = new Handler();
     private InterstitialAd mInterstitialAd;
 
@@ -44,9 +44,9 @@ public class ThermomixSplash extends AppCompatActivity implements View.OnClickLi
         loadAd();
         image = findViewById(R.id.image);
         linearLayout = findViewById(R.id.lv);
-        pd=findViewById(R.id.progress);
+        progressBar=findViewById(R.id.progress);
         linearLayout.setOnClickListener(this);
-        t1=findViewById(R.id.progressText);
+        progressText=findViewById(R.id.progressText);
 
          mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -59,8 +59,7 @@ public class ThermomixSplash extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-       loadIntAd mthfloadIntAd=new loadIntAd();
-        mthfloadIntAd.execute();
+        new loadIntAd().execute();
 
     }
 
@@ -86,7 +85,7 @@ public class ThermomixSplash extends AppCompatActivity implements View.OnClickLi
                                         // The increment runs on the main thread, where the
                                         // progress bar may be touched.
                                         progressStatus += 25 ;
-                                     pd.setProgress(progressStatus);
+                                     progressBar.setProgress(progressStatus);
 
 
                                 }
@@ -101,8 +100,8 @@ public class ThermomixSplash extends AppCompatActivity implements View.OnClickLi
                                               @Override
                                               public void run() {
                                                   flag = 2;
-                                                  pd.setVisibility(View.GONE);
-                                                  t1.setVisibility(View.VISIBLE);
+                                                  progressBar.setVisibility(View.GONE);
+                                                  progressText.setVisibility(View.VISIBLE);
 
                                               }
                                                                                }
